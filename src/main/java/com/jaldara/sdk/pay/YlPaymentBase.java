@@ -105,9 +105,9 @@ abstract class YlPaymentBase implements YlPaymentInterf {
 
             Double price = 0d;
             if (payType.getCurrency().equals("CNY")) {
-                price = productInfo.getProductPriceCny();
+                price = Double.valueOf(productInfo.getProductPriceCny());
             } else {
-                price = productInfo.getProductPriceUsd();
+                price = Double.valueOf(productInfo.getProductPriceUsd());
             }
 
             boolean payLimit = false;
