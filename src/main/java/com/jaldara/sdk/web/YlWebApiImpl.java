@@ -173,6 +173,8 @@ public class YlWebApiImpl {
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		// 每个请求一个连接, 不复用服务器可能已关闭的连接
+		conn.setRequestProperty("Connection", "close");
 		try (OutputStream out = conn.getOutputStream()) {
 			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
