@@ -17,10 +17,12 @@ import com.jaldara.sdk.manager.YlAccountManager;
 import com.jaldara.sdk.manager.YlPayManager;
 import com.jaldara.sdk.records.YlConstant;
 import com.jaldara.sdk.view.YlLoginActivity;
+import com.jaldara.sdk.view.YlPaySelectActivity;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.hcg.stac.empire.pay.PayItemDataIap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -124,6 +126,12 @@ public abstract class YlTestBase {
         YlLoginActivity login = openLoginFromGame();
         submitLogin(login, "player01", "secret01");
         waitFor(() -> YlGameSdk.isLogined && !COK.getUserId_2().isEmpty());
+    }
+
+    /** The game buys the item of that price (custom "a|order|server"); COK opens the pay screen. */
+    protected ActivityController<YlPaySelectActivity> openPayScreen(String price) {
+        cok.getPublishImpl().doPayIap(new PayItemDataIap(price, "a|1001|7"));
+        return nextScreen(cok, YlPaySelectActivity.class);
     }
 
     protected static boolean logged(String tag, String text) {
