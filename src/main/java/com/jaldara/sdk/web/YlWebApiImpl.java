@@ -43,10 +43,7 @@ public class YlWebApiImpl {
 	}
 
 	public JSONObject login(String account, String password) throws YlServiceException {
-		Map<String, String> params = new TreeMap<>();
-		params.put("account", account);
-		params.put("password", password);
-		return request("account/login", params);
+		return request("account/login", accountParams(account, password));
 	}
 
 	public JSONObject loginWithToken(String token) throws YlServiceException {
@@ -59,10 +56,7 @@ public class YlWebApiImpl {
 	 * Account "[ONEKEY]" asks the server to name a new account.
 	 */
 	public JSONObject createAccount(String account, String password) throws YlServiceException {
-		Map<String, String> params = new TreeMap<>();
-		params.put("account", account);
-		params.put("password", password);
-		return request("account/create", params);
+		return request("account/create", accountParams(account, password));
 	}
 
 	/**
@@ -74,10 +68,7 @@ public class YlWebApiImpl {
 			@Override
 			public void run() {
 				try {
-					Map<String, String> params = new TreeMap<>();
-					params.put("account", account);
-					params.put("password", password);
-					HttpURLConnection conn = post("account/pic", params);
+					HttpURLConnection conn = post("account/pic", accountParams(account, password));
 					byte[] body = read(conn);
 					if (!"image/png".equals(conn.getContentType())) {
 						toJSON(body);
@@ -123,11 +114,16 @@ public class YlWebApiImpl {
 		return request("pay/finish_order", params);
 	}
 
+	private static Map<String, String> accountParams(String account, String password) {
+		Map<String, String> params = new TreeMap<>();
+		params.put("account", account);
+		params.put("password", password);
+		return params;
+	}
+
 	private JSONObject request(String path, Map<String, String> params) throws YlServiceException {
 		try {
-			JSONObject json = toJSON(read(post(path, params)));
-			Log.d(TAG, path + " -> " + json.optInt("code", ERROR_ANSWER));
-			return json;
+			return toJSON(read(post(path, params)));
 		} catch (IOException e) {
 			throw new YlServiceException(ERROR_CONNECT, e.getMessage());
 		}
