@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jaldara.sdk.YlGameSdk;
 import com.jaldara.sdk.manager.YlPayManager;
@@ -26,14 +25,6 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class YlStart {
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void start() throws Exception {
         SdkServer server = SdkServer.start("YOUR_SIGN_KEY");
@@ -46,15 +37,14 @@ public class YlStart {
             System.out.println("started " + game.getClass().getName() + ", SDK inited: " + YlGameSdk.inited);
 
             YlConstant.setURL(server.getUrl());
-            waitFor(() -> YlPayManager.instance().isInited());
+            YlTestBase.waitFor(() -> YlPayManager.instance().isInited());
             System.out.println("SDK server replacement at " + server.getUrl()
                     + ", SDK pay manager ready: " + YlPayManager.instance().isInited());
 
             ((COK) game).getPublishImpl().doPlatformLogin();
             Intent[] opened = new Intent[1];
-            waitFor(() -> (opened[0] = shadowOf(game).getNextStartedActivity()) != null);
-            System.out.println("platform login opened: "
-                    + (opened[0] == null ? "nothing" : opened[0].getComponent().getClassName()));
+            YlTestBase.waitFor(() -> (opened[0] = shadowOf(game).getNextStartedActivity()) != null);
+            System.out.println("platform login opened: " + opened[0].getComponent().getClassName());
         } finally {
             server.stop();
         }
