@@ -64,6 +64,15 @@ public class YlPaySelectTest extends YlTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The marks the cell of that pmid shows: "u" used, "c" selected, "!" outside the price limits. */
+    static String marks(YlPaySelectActivity screen, int gridId, String pmid) {
+        GridView grid = screen.findViewById(gridId);
+        View cell = grid.getAdapter().getView(pmids(screen, gridId).indexOf(pmid), null, grid);
+        return (cell.findViewById(R.id.yl_dpi_iv_isused).getVisibility() == View.VISIBLE ? "u" : "")
+                + (cell.findViewById(R.id.yl_dpi_iv_ischeck).getVisibility() == View.VISIBLE ? "c" : "")
+                + (cell.findViewById(R.id.yl_dpi_iv_iscannotuseit).getVisibility() == View.VISIBLE ? "!" : "");
+    }
+
     private static void search(YlPaySelectActivity screen, int id, String key) {
         ((TextView) screen.findViewById(id)).setText(key);
     }
@@ -83,11 +92,14 @@ public class YlPaySelectTest extends YlTestBase {
         List<String> pmids = pmids(screen, R.id.yl_dpg_gv_payment);
         assertTrue(pmids.subList(0, 3).containsAll(List.of("paypal", "paysafecard", "sofort_de")));
         assertEquals(List.of("boleto_br!", "more"), pmids.subList(3, 5));
+        assertEquals("!", marks(screen, R.id.yl_dpg_gv_payment, "boleto_br!"));
+        assertEquals("", marks(screen, R.id.yl_dpg_gv_payment, "more"));
 
         tap(screen, R.id.yl_dpg_gv_payment, "boleto_br!");
         assertEquals("This payment method needs at least 5USD", ShadowToast.getTextOfLatestToast());
         tap(screen, R.id.yl_dpg_gv_payment, "paysafecard");
         assertEquals("Paysafecard", text(screen, R.id.yl_ps_tv_order_payment));
+        assertEquals("c", marks(screen, R.id.yl_dpg_gv_payment, "paysafecard"));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class YlPaymentTest extends YlTestBase {
 
         PaymentActivity.answerNext(PaymentActivity.RESULT_EXTRAS_INVALID);
         screen = openPayScreen("4.99").get();
+        assertEquals("uc", YlPaySelectTest.marks(screen, R.id.yl_dpg_gv_payment, "paypal"));
         answer(screen, toPay(screen, "paypal"), PaymentActivity.class);
         assertTrue(logged("YlPayCallback", "cok pay err: An invalid Payment or PayPalConfiguration was submitted."));
 
