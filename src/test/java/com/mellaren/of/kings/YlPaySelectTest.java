@@ -55,19 +55,23 @@ public class YlPaySelectTest extends YlTestBase {
         return pmids;
     }
 
-    /** Taps the cell of that pmid ("more" for the more cell) in a grid. */
-    static void tap(YlPaySelectActivity screen, int gridId, String pmid) {
+    /** The cell of that pmid ("more" for the more cell) in a grid, as the adapter makes it. */
+    private static View cell(YlPaySelectActivity screen, int gridId, String pmid) {
         GridView grid = screen.findViewById(gridId);
         int i = pmids(screen, gridId).indexOf(pmid);
         assertTrue(pmid, i >= 0);
-        grid.getAdapter().getView(i, null, grid).performClick();
+        return grid.getAdapter().getView(i, null, grid);
+    }
+
+    /** Taps the cell of that pmid in a grid. */
+    static void tap(YlPaySelectActivity screen, int gridId, String pmid) {
+        cell(screen, gridId, pmid).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The marks the cell of that pmid shows: "u" used, "c" selected, "!" outside the price limits. */
     static String marks(YlPaySelectActivity screen, int gridId, String pmid) {
-        GridView grid = screen.findViewById(gridId);
-        View cell = grid.getAdapter().getView(pmids(screen, gridId).indexOf(pmid), null, grid);
+        View cell = cell(screen, gridId, pmid);
         return (cell.findViewById(R.id.yl_dpi_iv_isused).getVisibility() == View.VISIBLE ? "u" : "")
                 + (cell.findViewById(R.id.yl_dpi_iv_ischeck).getVisibility() == View.VISIBLE ? "c" : "")
                 + (cell.findViewById(R.id.yl_dpi_iv_iscannotuseit).getVisibility() == View.VISIBLE ? "!" : "");
