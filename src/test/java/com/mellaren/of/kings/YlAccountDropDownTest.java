@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6 and the account store's rules. */
 public class YlAccountDropDownTest extends YlTestBase {
-
-    private static String text(YlLoginActivity login, int id) {
-        return ((EditText) login.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void dropDownFillsAndDeletesSavedAccounts() {

@@ -38,7 +38,7 @@ public class YlFloatButtonTest extends YlTestBase {
         YlWebviewActivity centre = nextScreen(cok, YlWebviewActivity.class).get();
         assertEquals(YlWebviewActivity.VIEW_TYPE_USER_CENTER, centre.getIntent().getIntExtra("type", 0));
         assertEquals(centre.getString(R.string.yl_webview_title_user),
-                ((TextView) centre.findViewById(R.id.yl_webview_title)).getText().toString());
+                text(centre, R.id.yl_webview_title));
         String url = shadowOf((WebView) centre.findViewById(R.id.yl_webview_content)).getLastLoadedUrl();
         assertEquals(server.getUrl() + "web/user?token=" + COK.getUserToken(), url);
 

@@ -94,8 +94,8 @@ public class YlLoginTest extends YlTestBase {
         Result result = new Result();
         YlGameSdk.login(result);
         YlLoginActivity login = nextScreen(cok, YlLoginActivity.class).get();
-        assertEquals("player01", ((EditText) login.findViewById(R.id.yl_login_usn_edit)).getText().toString());
-        assertEquals("<!USE_TOKEN!>", ((EditText) login.findViewById(R.id.yl_login_pwd_edit)).getText().toString());
+        assertEquals("player01", text(login, R.id.yl_login_usn_edit));
+        assertEquals("<!USE_TOKEN!>", text(login, R.id.yl_login_pwd_edit));
         login.findViewById(R.id.yl_login_btn).performClick();
         waitFor(() -> result.success != null);
         String newToken = YlAccountManager.instance().getCurrentAS().getAccessToken();

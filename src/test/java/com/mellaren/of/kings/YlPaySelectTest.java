@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.jaldara.sdk.R;
 import com.jaldara.sdk.YlGameSdk;
@@ -39,10 +38,6 @@ public class YlPaySelectTest extends YlTestBase {
     public void loginAndLoad() {
         loginFromGame();
         waitPayManagerReady();
-    }
-
-    static String text(YlPaySelectActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static List<String> pmids(YlPaySelectActivity screen, int gridId) {
@@ -77,10 +72,6 @@ public class YlPaySelectTest extends YlTestBase {
                 + (cell.findViewById(R.id.yl_dpi_iv_iscannotuseit).getVisibility() == View.VISIBLE ? "!" : "");
     }
 
-    private static void search(YlPaySelectActivity screen, int id, String key) {
-        ((TextView) screen.findViewById(id)).setText(key);
-    }
-
     @Test
     public void payScreenShowsOrderAndTheCountrysMethods() {
         YlPaySelectActivity screen = openPayScreen("4.99").get();
@@ -112,7 +103,7 @@ public class YlPaySelectTest extends YlTestBase {
         screen.findViewById(R.id.yl_dci_layout).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.yl_ps_select_country_all).getVisibility());
 
-        search(screen, R.id.yl_dcp_et_search, "cn");
+        fill(screen, R.id.yl_dcp_et_search, "cn");
         GridView countries = screen.findViewById(R.id.yl_dcp_gv_country);
         assertEquals(1, countries.getAdapter().getCount());
         countries.getAdapter().getView(0, null, countries).performClick();
@@ -134,7 +125,7 @@ public class YlPaySelectTest extends YlTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.yl_ps_select_payment_all).getVisibility());
         assertEquals(5, pmids(screen, R.id.yl_ps_gv_payment_all).size());
 
-        search(screen, R.id.yl_ps_et_payment_all_search, "pay");
+        fill(screen, R.id.yl_ps_et_payment_all_search, "pay");
         assertEquals(Set.of("paypal", "alipay_cn", "paysafecard"), new HashSet<>(pmids(screen, R.id.yl_ps_gv_payment_all)));
         tap(screen, R.id.yl_ps_gv_payment_all, "alipay_cn");
         assertEquals("Alipay", text(screen, R.id.yl_ps_tv_order_payment));

@@ -34,7 +34,7 @@ public class YlPaymentTest extends YlTestBase {
 
     /** Opens the pay screen, picks the method and taps to-pay; returns the payment screen's intent. */
     private Intent toPay(YlPaySelectActivity screen, String pmid) {
-        if (!pmid.equals(YlPaySelectTest.text(screen, R.id.yl_ps_tv_order_payment).toLowerCase())) {
+        if (!pmid.equals(text(screen, R.id.yl_ps_tv_order_payment).toLowerCase())) {
             YlPaySelectTest.tap(screen, R.id.yl_dpg_gv_payment, pmid);
         }
         // Robolectric lists every started screen here too: the earlier ones are dropped first

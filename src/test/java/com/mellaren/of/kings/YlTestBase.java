@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaldara.sdk.R;
 import com.jaldara.sdk.YlGameSdk;
@@ -109,6 +110,11 @@ public abstract class YlTestBase {
     protected YlLoginActivity openLoginFromGame() {
         cok.getPublishImpl().doPlatformLogin();
         return nextScreen(cok, YlLoginActivity.class).get();
+    }
+
+    /** The text of a screen's text view or field. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     protected static void fill(Activity screen, int id, String text) {
