@@ -205,14 +205,14 @@ public class YlGameSdk {
     }
 
     /**
-     * The account is always cleared, but isLogined is reset only when a logout callback is
+     * The account and isLogined are always cleared; the logout callback is called when one is
      * registered.
      */
     public static void logout() {
         YlAccountManager.instance().setNowAccountInfo(null);
+        isLogined = false;
         if(logoutCallback != null){
             logoutCallback.onLogout();
-            isLogined = false;
         }
     }
     

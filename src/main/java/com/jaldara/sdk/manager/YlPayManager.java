@@ -14,7 +14,6 @@ import com.jaldara.sdk.records.YlPaymentExtendInfo;
 import com.jaldara.sdk.records.YlProductInfo;
 import com.jaldara.sdk.utils.AndroidUtils;
 import com.jaldara.sdk.utils.JSONUtils;
-import com.jaldara.sdk.web.YlServiceException;
 import com.jaldara.sdk.web.YlThread;
 import com.jaldara.sdk.web.YlWebApiImpl;
 import com.google.gson.Gson;
@@ -141,11 +140,11 @@ public class YlPayManager {
                     productsMap.clear();
                     productsMap.putAll(list2);
 
-                    // This is set before initPayment runs, and paymentList is filled afterwards on
-                    // this same thread.
-                    isInited = true;
-
                     initPayment();
+
+                    // This is set only after initPayment has filled paymentList on this thread, so
+                    // no caller reads the list while it is rebuilt.
+                    isInited = true;
                 } catch (Exception e) {
                     // Clearing both flags lets the next instance() call start a fresh load.
                     isLockInited = false;
@@ -213,7 +212,7 @@ public class YlPayManager {
                     if (isDestory())
                         return;
 
-                } catch (YlServiceException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     AndroidUtils.closeProgress(YlPayManager.this.pay_act);
                     if (isDestory())

@@ -137,6 +137,8 @@ public class YlPaymentExtendsAdapter extends BaseAdapter {
 
             holder.ivLogo.setVisibility(View.VISIBLE);
             holder.tvName.setVisibility(View.GONE);
+            holder.ivIsUsed.setVisibility(View.GONE);
+            holder.ivIsCheck.setVisibility(View.GONE);
             holder.ivLogo.setBackgroundResource(R.drawable.yl_payment_more);
 
             v.setOnClickListener(new View.OnClickListener() {

@@ -55,6 +55,11 @@ public class YlPaypalPayment extends YlPaymentBase {
             YlPayEvent.onPayFault(-7);
             return;
         }
+        // An empty or missing extend parses to null without throwing.
+        if (ePayInfo == null) {
+            YlPayEvent.onPayFault(-7);
+            return;
+        }
 
         config = new PayPalConfiguration().
                 environment(YlConstant.IsDebug() ? PayPalConfiguration.ENVIRONMENT_SANDBOX
@@ -114,12 +119,13 @@ public class YlPaypalPayment extends YlPaymentBase {
 
     @Override
     public void afterPay() {
-        super.afterPay();
-
-        if (currActivity != null) {
+        // The service is stopped before the base call clears currActivity.
+        if (ppServiceIntent != null) {
             currActivity.stopService(ppServiceIntent);
             ppServiceIntent = null;
         }
+
+        super.afterPay();
     }
 
     @Override

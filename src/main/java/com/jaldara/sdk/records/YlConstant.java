@@ -89,9 +89,9 @@ public class YlConstant {
 	public static void init(Context context, YlInitInfo initInfo) {
 		gameId = initInfo.getGameId();
 		channelId = initInfo.getChannelId();
-		// getDebug returns a boxed Boolean, so if setDebug was never called this unboxing throws
-		// NullPointerException and init stops before signKey, uniqueKey and URL are set.
-		isDebug = initInfo.getDebug();
+		// getDebug returns a boxed Boolean, which is null if setDebug was never called; debug is
+		// then off.
+		isDebug = Boolean.TRUE.equals(initInfo.getDebug());
 		signKey = initInfo.getSignKey();
 		uniqueKey = AndroidUtils.instance().fetchUdid(context);
 		// init always overwrites URL, so any setURL call only takes effect if it is made after

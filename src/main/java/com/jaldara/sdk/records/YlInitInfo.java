@@ -8,8 +8,7 @@ public class YlInitInfo {
 	private int GameId;
 	private int ChannelId;
 	/**
-	 * Boxed and null until setDebug is called; YlConstant.init unboxes it and throws if it is
-	 * still null.
+	 * Boxed and null until setDebug is called; YlConstant.init takes null as debug off.
 	 */
 	private Boolean IsDebug;
 	private String SignKey;

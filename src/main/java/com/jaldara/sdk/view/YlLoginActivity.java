@@ -95,8 +95,11 @@ public class YlLoginActivity extends YlActivityBase implements Handler.Callback{
             arrowPopWidth = arrowParent.getWidth();
             isArrowFlag = true;
         }
-        // Rebuilds the popup on every focus change, using the width captured the first time.
-        initPopuWindow();
+        // Rebuilds the popup on every focus change while it is not showing, using the width
+        // captured the first time; a showing popup stays so that it can still be dismissed.
+        if (selectPopupWindow == null || !selectPopupWindow.isShowing()) {
+            initPopuWindow();
+        }
     }
 
     @Override

@@ -28,11 +28,11 @@ import org.hcg.stac.empire.publish.IPublishChannel;
 public class COK extends CommonActivity {
     private static final String TAG = "NCS_IAP";
 
-    private static String userId = "";
-    private static String userToken = "";
-    private static String uGameToken = "";
-    public static Boolean firstLogin = true;
-    public static int mLoginProccess = 0;
+    private static volatile String userId = "";
+    private static volatile String userToken = "";
+    private static volatile String uGameToken = "";
+    public static volatile Boolean firstLogin = true;
+    public static volatile int mLoginProccess = 0;
 
     public static PayItemDataIap payItemData;
 
@@ -261,15 +261,21 @@ public class COK extends CommonActivity {
                     YlGameSdk.login(new YlCallBack.LoginCallback() {
                         @Override
                         public void onSuccess(String uuid, String token, String gametoken) {
-                            // Credentials are stored before being passed to native code.
-                            // firstLogin is cleared and the guard reset only after that.
+                            // Credentials are stored before being passed to native code on
+                            // the GL thread. firstLogin is cleared and the guard reset after
+                            // that.
                             userId = uuid;
                             userToken = token;
                             uGameToken = gametoken;
                             
-                            Native.nativeEnableQueryHistoryPurchase();
-                            Native.nativeSetPlatformUID(userId);
-                            Native.nativeSetPlatformToken(userToken, uGameToken);
+                            IF.getInstance().runOnGLThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Native.nativeEnableQueryHistoryPurchase();
+                                    Native.nativeSetPlatformUID(userId);
+                                    Native.nativeSetPlatformToken(userToken, uGameToken);
+                                }
+                            });
                             firstLogin = false;
                             mLoginProccess = 0;
                         }
@@ -286,6 +292,8 @@ public class COK extends CommonActivity {
                     });
                 }
             }, delay, TimeUnit.MILLISECONDS);
+            // The scheduled login still runs; the executor's thread ends after it.
+            schedule.shutdown();
         }
     }
 

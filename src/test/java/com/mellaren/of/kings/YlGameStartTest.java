@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.jaldara.sdk.YlGameSdk;
 import com.jaldara.sdk.manager.YlPayManager;
 import com.jaldara.sdk.records.YlConstant;
+import com.jaldara.sdk.records.YlInitInfo;
 import com.jaldara.sdk.records.YlPayInfo;
 import com.jaldara.sdk.utils.AndroidUtils;
 import com.jaldara.sdk.utils.PreferenceUtils;
@@ -36,5 +37,13 @@ public class YlGameStartTest extends YlTestBase {
         assertEquals("USD", YlPayManager.instance().getPayTypeInfo("payssion").getCurrency());
         assertNotNull(YlPayManager.instance().getPaySdk("paypal"));
         assertNotNull(YlPayManager.instance().getPaySdk("payssion"));
+
+        // an init info whose debug flag was never set: debug off, the rest still set
+        YlInitInfo info = new YlInitInfo();
+        info.setSignKey("OTHER_KEY");
+        YlConstant.init(cok, info);
+        assertFalse(YlConstant.IsDebug());
+        assertEquals("OTHER_KEY", YlConstant.getSignKey());
+        assertEquals("https://api.sdk-service.example/gc/", YlConstant.getURL());
     }
 }

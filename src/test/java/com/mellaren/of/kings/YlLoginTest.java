@@ -12,8 +12,11 @@ import com.jaldara.sdk.R;
 import com.jaldara.sdk.YlCallBack;
 import com.jaldara.sdk.YlGameSdk;
 import com.jaldara.sdk.manager.YlAccountManager;
+import com.jaldara.sdk.records.YlPayInfo;
 import com.jaldara.sdk.view.YlLoginActivity;
 import com.mellaren.of.publish.PublishImpl;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -138,6 +141,16 @@ public class YlLoginTest extends YlTestBase {
     @Test
     public void logoutClearsAccountAndCallsBack() {
         loginFromGame();
+        // without a logout callback the login state goes too, so pay is refused
+        YlGameSdk.setLogoutCallback(null);
+        YlGameSdk.logout();
+        YlPayTest.Faults faults = new YlPayTest.Faults();
+        YlGameSdk.pay(new YlPayInfo(), faults);
+        assertEquals(List.of(-1), faults.codes);
+
+        YlGameSdk.login(new Result());
+        submitLogin(nextScreen(cok, YlLoginActivity.class).get(), "player01", "secret01");
+        waitFor(() -> YlGameSdk.isLogined);
         boolean[] called = new boolean[1];
         YlGameSdk.setLogoutCallback(() -> called[0] = true);
         YlGameSdk.logout();

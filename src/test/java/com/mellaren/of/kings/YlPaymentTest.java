@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jaldara.sdk.R;
+import com.jaldara.sdk.manager.YlAccountManager;
 import com.jaldara.sdk.manager.YlPayManager;
 import com.jaldara.sdk.records.YlPayExtend;
 import com.jaldara.sdk.records.YlPayInfo;
@@ -81,6 +82,14 @@ public class YlPaymentTest extends YlTestBase {
         assertTrue(logged("YlPayCallback", "cok pay onFault 订单创建失败"));
         assertTrue(screen.isFinishing());
         assertEquals(null, server.getOrderState("YL4"));
+
+        // no saved account left to create the order with: fault -4 and the screen closes
+        YlAccountManager.instance().del(10001);
+        ShadowLog.clear();
+        YlPaySelectActivity last = openPayScreen("4.99").get();
+        last.findViewById(R.id.yl_pay_select_topay_btn).performClick();
+        waitFor(() -> logged("YlPayCallback", "cok pay onFault 订单创建失败"));
+        assertTrue(last.isFinishing());
     }
 
     /** The answer of the Payssion stand-in, its detail state, and what the game logs. */
