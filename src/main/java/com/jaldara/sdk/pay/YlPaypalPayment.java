@@ -16,6 +16,7 @@ import com.jaldara.sdk.web.YlServiceException;
 import com.jaldara.sdk.web.YlThread;
 import com.jaldara.sdk.web.YlWebApiImpl;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
@@ -51,12 +52,11 @@ public class YlPaypalPayment extends YlPaymentBase {
         YlPaypalExtendInfo ePayInfo;
         try {
             ePayInfo = gson.fromJson(extend, YlPaypalExtendInfo.class);
+            // An empty or missing extend parses to null without throwing; it fails the same way.
+            if (ePayInfo == null) {
+                throw new JsonParseException("empty extend");
+            }
         } catch (Exception e) {
-            YlPayEvent.onPayFault(-7);
-            return;
-        }
-        // An empty or missing extend parses to null without throwing.
-        if (ePayInfo == null) {
             YlPayEvent.onPayFault(-7);
             return;
         }

@@ -86,10 +86,10 @@ public class YlPaymentTest extends YlTestBase {
         // no saved account left to create the order with: fault -4 and the screen closes
         YlAccountManager.instance().del(10001);
         ShadowLog.clear();
-        YlPaySelectActivity last = openPayScreen("4.99").get();
-        last.findViewById(R.id.yl_pay_select_topay_btn).performClick();
+        screen = openPayScreen("4.99").get();
+        screen.findViewById(R.id.yl_pay_select_topay_btn).performClick();
         waitFor(() -> logged("YlPayCallback", "cok pay onFault 订单创建失败"));
-        assertTrue(last.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 
     /** The answer of the Payssion stand-in, its detail state, and what the game logs. */
