@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldara.sdk.R;
+import com.jaldara.sdk.view.YlLoginActivity;
 
 /**
  * Rows read straight from YlAccountManager's shared list, so any change to that list must be
@@ -64,7 +65,7 @@ public class YlAccountAdapter extends BaseAdapter {
     oh.textView.setText(YlAccountManager.instance().getList().get(position).getAccount());
     
     // Listeners are set again on every bind because a recycled row would otherwise report its
-    // previous position. A name click sends what=5 with the row's uid.
+    // previous position. A name click sends POPU_SELECT with the row's uid.
     oh.textView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -72,7 +73,7 @@ public class YlAccountAdapter extends BaseAdapter {
         Bundle data = new Bundle();
         data.putInt("uid", YlAccountManager.instance().getList().get(position).getUid());
         m.setData(data);
-        m.what = 5;
+        m.what = YlLoginActivity.POPU_SELECT;
         handler.sendMessage(m);
       }
     });
@@ -93,11 +94,11 @@ public class YlAccountAdapter extends BaseAdapter {
                 // read before del removes it.
                 String account = YlAccountManager.instance().getList().get(position).getAccount();
                 YlAccountManager.instance().del(account);
-                // Refreshes the list before the handler gets what=6 with remove_account.
+                // Refreshes the list before the handler gets POPU_REMOVE with remove_account.
                 YlAccountAdapter.this.notifyDataSetChanged();
                 data.putString("remove_account", account);
                 m.setData(data);
-                m.what = 6;
+                m.what = YlLoginActivity.POPU_REMOVE;
                 handler.sendMessage(m);
               }
             });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jaldara.sdk.R;
 import com.jaldara.sdk.countrys.Country;
+import com.jaldara.sdk.view.YlPaySelectActivity;
 
 import java.util.ArrayList;
 
@@ -77,8 +78,8 @@ public class YlCountryAdapter extends BaseAdapter {
     //设置显示电话代码
     oh.tvCode.setText("+" + country.code);
     
-    // The whole row is clickable. The handler gets what=1 with selected_id, the row index, not the
-    // dialing code.
+    // The whole row is clickable. The handler gets HANDLE_SELECTED_COUNTRY with selected_id, the
+    // row index, not the dialing code.
     view.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -86,7 +87,7 @@ public class YlCountryAdapter extends BaseAdapter {
         Bundle data = new Bundle();
         data.putInt("selected_id", position);
         m.setData(data);
-        m.what = 1;
+        m.what = YlPaySelectActivity.HANDLE_SELECTED_COUNTRY;
         handler.sendMessage(m);
       }
     });

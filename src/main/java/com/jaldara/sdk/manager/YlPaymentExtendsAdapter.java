@@ -17,6 +17,7 @@ import com.jaldara.sdk.R;
 import com.jaldara.sdk.records.YlPayType;
 import com.jaldara.sdk.records.YlPaymentExtendInfo;
 import com.jaldara.sdk.utils.AndroidUtils;
+import com.jaldara.sdk.view.YlPaySelectActivity;
 
 import java.util.ArrayList;
 
@@ -132,7 +133,8 @@ public class YlPaymentExtendsAdapter extends BaseAdapter {
         // item's state.
         holder.ivIsCanNotUseIt.setVisibility(paymentExtend.isCanNotUseIt() ? View.VISIBLE : View.GONE);
 
-        // The "more" row shows a fixed logo, and its click sends what = 3 with no bundle.
+        // The "more" row shows a fixed logo, and its click sends HANDLE_SELECTED_PAYMENT_MORE with no
+        // bundle.
         if (paymentExtend.isMore()) {
 
             holder.ivLogo.setVisibility(View.VISIBLE);
@@ -145,7 +147,7 @@ public class YlPaymentExtendsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Message msg = new Message();
-                    msg.what = 3;
+                    msg.what = YlPaySelectActivity.HANDLE_SELECTED_PAYMENT_MORE;
                     handler.sendMessage(msg);
                 }
             });
@@ -211,14 +213,16 @@ public class YlPaymentExtendsAdapter extends BaseAdapter {
                         return;
                     }
 
-                    // The choice goes to the handler as paytype and pmid, with what = 4 when isAll
-                    // and 2 otherwise. The check mark moves only when setSelected is called.
+                    // The choice goes to the handler as paytype and pmid, with
+                    // HANDLE_SELECTED_PAYMENT_ALL when isAll and HANDLE_SELECTED_PAYMENT otherwise.
+                    // The check mark moves only when setSelected is called.
                     Message message = new Message();
                     Bundle bundle = new Bundle();
                     bundle.putString("paytype", paymentExtend.getPayTag());
                     bundle.putString("pmid", paymentExtend.getExtend().getPmid());
                     message.setData(bundle);
-                    message.what = isAll ? 4 : 2;
+                    message.what = isAll ? YlPaySelectActivity.HANDLE_SELECTED_PAYMENT_ALL
+                            : YlPaySelectActivity.HANDLE_SELECTED_PAYMENT;
                     handler.sendMessage(message);
                 }
             });
