@@ -59,9 +59,6 @@ public class Country {
 
         BufferedReader reader;
         try {
-            String code = "code";
-            String zhn = "zh";
-            String en = "en";
             reader = new BufferedReader(
                     new InputStreamReader(context.getResources().getAssets().open("yl_code.json")));
 
@@ -85,7 +82,7 @@ public class Country {
                 flag = !TextUtils.isEmpty(locale) ?
                         context.getResources().getIdentifier("yl_flag_" + locale.toLowerCase(), "drawable", context.getPackageName())
                         :0;
-                country = new Country(jo.getInt(code), jo.getString(zh ? zhn : en), locale, flag);
+                country = new Country(jo.getInt("code"), jo.getString(zh ? "zh" : "en"), locale, flag);
                 countries.add(country);
             }
             Log.i(TAG, countries.toString());

@@ -308,7 +308,7 @@ public class YlPayManager {
 
         Iterator<Entry<String, YlPayType>> i = paytypeMap.entrySet().iterator();
         while (i.hasNext()) {
-            Map.Entry<String, YlPayType> pairs = (Map.Entry<String, YlPayType>) i.next();
+            Map.Entry<String, YlPayType> pairs = i.next();
             YlPayType payment = pairs.getValue();
             YlPaymentInterf pSDK = null;
             switch (payment.getTag()) {
@@ -383,7 +383,7 @@ public class YlPayManager {
         Iterator<Entry<String, YlPaymentInterf>> i = paymentList.entrySet().iterator();
 
         while (i.hasNext()) {
-            Map.Entry<String, YlPaymentInterf> pairs = (Map.Entry<String, YlPaymentInterf>) i.next();
+            Map.Entry<String, YlPaymentInterf> pairs = i.next();
             YlPaymentInterf paymentApi = pairs.getValue();
             // Each SDK is asked twice, once with 1 and once with 2 plus paytag, and both calls
             // append to the same list.

@@ -61,7 +61,7 @@ abstract class YlPaymentBase implements YlPaymentInterf {
 
     @Override
     public void setThisUsed() {
-        usedMap.put(pmid, new Long(System.currentTimeMillis() / 1000).intValue());
+        usedMap.put(pmid, (int) (System.currentTimeMillis() / 1000));
         saveUsed();
     }
 

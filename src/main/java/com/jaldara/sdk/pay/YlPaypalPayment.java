@@ -133,14 +133,12 @@ public class YlPaypalPayment extends YlPaymentBase {
         switch (requestCode) {
             case REQUEST_CODE_PAYMENT:
                 if (resultCode == Activity.RESULT_OK) {
-                    PaymentConfirmation confirm = (PaymentConfirmation) data
+                    PaymentConfirmation confirm = data
                             .getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
 
                     if (confirm != null) {
                         JSONObject obj = confirm.toJSONObject();
-                        String paymentId = JSONUtils.getString(JSONUtils.getJSONObject(obj, "response"), "id");
-
-                        final String ppOrderNo = paymentId;
+                        final String ppOrderNo = JSONUtils.getString(JSONUtils.getJSONObject(obj, "response"), "id");
 
                         new YlThread() {
 

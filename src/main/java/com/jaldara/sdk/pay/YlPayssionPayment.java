@@ -52,7 +52,7 @@ public class YlPayssionPayment extends YlPaymentBase {
         Intent intent = new Intent(currActivity, PayssionActivity.class);
         PayRequest request = new PayRequest()
                 .setLiveMode(!YlConstant.IsDebug()).setAPIKey(payType.getClientId())
-                .setPMId(paymentId).setAmount((double) discountPrice).setCurrency(currencyType)
+                .setPMId(paymentId).setAmount(discountPrice).setCurrency(currencyType)
                 .setDescription(payInfo.getCustom()).setOrderId(payInfo.getPlatformOrderNO()).setSecretKey(payType.getOtherParams1())
                 .setPayerRef("");
         intent.putExtra("request", request);

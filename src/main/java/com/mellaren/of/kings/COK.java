@@ -47,8 +47,7 @@ public class COK extends CommonActivity {
         YlInitInfo initInfo = new YlInitInfo();
         initInfo.setChannelId(1);
         initInfo.setGameId(24);
-        // Debug stays off: parseBoolean gives true only for "true" in any letter case.
-        initInfo.setDebug(Boolean.parseBoolean("false"));
+        initInfo.setDebug(false);
         initInfo.setSignKey("YOUR_SIGN_KEY");
         YlGameSdk.init(this, initInfo, 1);
     }
