@@ -85,13 +85,13 @@ abstract class YlPaymentBase implements YlPaymentInterf {
     public void addPaymentExtends(ArrayList<YlPaymentExtendInfo> list, YlProductInfo productInfo, int isUseOrNot,
                                   String country, String excludePMStr) {
         String[] populars = new String[0];
-        String[] moreO = new String[0];
+        String[] more = new String[0];
 
         if (!country.isEmpty()) {
             YlPayPapular popInfo = getPayPapular(country);
             if (popInfo != null) {
                 populars = popInfo.getPopular().split("\\|");
-                moreO = popInfo.getMore().split("\\|");
+                more = popInfo.getMore().split("\\|");
             }
         }
 
@@ -155,7 +155,7 @@ abstract class YlPaymentBase implements YlPaymentInterf {
                     if (usedTime == 0) {
                         usedTime = 1000;
                     }
-                } else if (Arrays.asList(moreO).contains(ex.getPmid())) {
+                } else if (Arrays.asList(more).contains(ex.getPmid())) {
                     if (usedTime == 0) {
                         usedTime = 500;
                     }
@@ -164,16 +164,16 @@ abstract class YlPaymentBase implements YlPaymentInterf {
                 }
             }
 
-            YlPaymentExtendInfo nb = new YlPaymentExtendInfo(payType.getTag(), ex);
+            YlPaymentExtendInfo extendInfo = new YlPaymentExtendInfo(payType.getTag(), ex);
             if (usedTime > 1000000) {
-                nb.setUsed(true);
+                extendInfo.setUsed(true);
             }
 
             usedTime = payLimit ? 0 : (usedTime != 0 ? usedTime : 1);
-            nb.setSortNumber(usedTime);
-            nb.setCanNotUseIt(payLimit);
+            extendInfo.setSortNumber(usedTime);
+            extendInfo.setCanNotUseIt(payLimit);
 
-            list.add(nb);
+            list.add(extendInfo);
         }
 
     }

@@ -96,7 +96,7 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
     private ArrayList<YlPaymentExtendInfo> allCountryPaymentExtendInfos = new ArrayList<>();//当前国家支持支付方式
     private ArrayList<YlPaymentExtendInfo> allPaymentExtendInfos = new ArrayList<>();//所有支付方式
     /**
-     * Search results are rebuilt in place because adpAllPaymentEntends holds this same list
+     * Search results are rebuilt in place because adpAllPaymentExtends holds this same list
      * object. Replacing the list would leave the adapter showing stale data.
      */
     private ArrayList<YlPaymentExtendInfo> allQueryPaymentExtendInfos = new ArrayList<>();//当前搜索关键字下的所有支付方式
@@ -109,8 +109,8 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
     private int nowPageId = 0;//当前页面id
 
     private YlCountryAdapter adpCountrys;//国家适配器
-    private YlPaymentExtendsAdapter adpCountryPaymentEntends;//当前国家支持的支付方式适配器
-    private YlPaymentExtendsAdapter adpAllPaymentEntends;//全部支付方式适配器
+    private YlPaymentExtendsAdapter adpCountryPaymentExtends;//当前国家支持的支付方式适配器
+    private YlPaymentExtendsAdapter adpAllPaymentExtends;//全部支付方式适配器
 
     private YlPayInfo payInfo;
     private YlProductInfo productInfo;
@@ -239,23 +239,23 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
         gridCountrys.setAdapter(adpCountrys);
 
         //获取默认国家，通过sim，locale等
-        String defaultICAO = "";
+        String defaultCountryCode = "";
         // The SIM country is read only when READ_PHONE_STATE is granted. Without it, or with a
         // blank SIM country, the default locale's country is used.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && !tm.getSimCountryIso().isEmpty()) {
-                defaultICAO = tm.getSimCountryIso().toUpperCase();
+                defaultCountryCode = tm.getSimCountryIso().toUpperCase();
             }
         }
-        if (defaultICAO.isEmpty()) {
-            defaultICAO = Locale.getDefault().getCountry().toUpperCase();
+        if (defaultCountryCode.isEmpty()) {
+            defaultCountryCode = Locale.getDefault().getCountry().toUpperCase();
         }
         // The first country whose locale matches, ignoring case, wins. Payments are not rebuilt
-        // here because adpCountryPaymentEntends has not been created yet.
+        // here because adpCountryPaymentExtends has not been created yet.
         for (Country k : allCountries) {
-            if (k.locale.equalsIgnoreCase(defaultICAO)) {
+            if (k.locale.equalsIgnoreCase(defaultCountryCode)) {
                 changeCountry(k, false);
                 if (k.flag != 0) {
                     ivFlag.setImageResource(k.flag);
@@ -283,8 +283,8 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
             selectPaymentExtend(null);
         //添加一个特殊的支付，用于查询更多
         allCountryPaymentExtendInfos.add(new YlPaymentExtendInfo());
-        adpCountryPaymentEntends = new YlPaymentExtendsAdapter(this, handler, allCountryPaymentExtendInfos, currentPaymentExtend, false);
-        gridCountryPaymentExtends.setAdapter(adpCountryPaymentEntends);
+        adpCountryPaymentExtends = new YlPaymentExtendsAdapter(this, handler, allCountryPaymentExtendInfos, currentPaymentExtend, false);
+        gridCountryPaymentExtends.setAdapter(adpCountryPaymentExtends);
 
         //初始化所有的支付方式数据
         allPaymentExtendInfos.clear();
@@ -295,8 +295,8 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
         allQueryPaymentExtendInfos.addAll(allPaymentExtendInfos);
 
         // The full list starts with no highlighted selection.
-        adpAllPaymentEntends = new YlPaymentExtendsAdapter(this, handler, allQueryPaymentExtendInfos, null, true);
-        gridAllPaymentExtends.setAdapter(adpAllPaymentEntends);
+        adpAllPaymentExtends = new YlPaymentExtendsAdapter(this, handler, allQueryPaymentExtendInfos, null, true);
+        gridAllPaymentExtends.setAdapter(adpAllPaymentExtends);
 
         //订单信息
         orderTvGameOrderNo.setText(payInfo.getGameOrderNO());
@@ -306,20 +306,20 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
     /**
      * 选择了一个新的国家
      *
-     * @param uk
+     * @param country
      */
-    public void changeCountry(Country uk) {
-        changeCountry(uk, true);
+    public void changeCountry(Country country) {
+        changeCountry(country, true);
     }
 
     /**
-     * @param uk
+     * @param country
      * @param updatePayments 是否更新下面的支付方式
      */
-    public void changeCountry(Country uk, boolean updatePayments) {
+    public void changeCountry(Country country, boolean updatePayments) {
         // Only an exact, case-sensitive "CN" locale shows the Chinese product name. Every other
         // locale shows the English name.
-        this.currentCountry = uk;
+        this.currentCountry = country;
 
         //更新产品显示信息
         if (this.currentCountry.locale.equals("CN")){
@@ -335,7 +335,7 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
             allCountryPaymentExtendInfos.addAll(YlPayManager.instance().getPaymentExtends(productInfo, this.currentCountry.locale));
             //添加一个特殊的支付，用于查询更多
             allCountryPaymentExtendInfos.add(new YlPaymentExtendInfo());
-            adpCountryPaymentEntends.notifyDataSetChanged();
+            adpCountryPaymentExtends.notifyDataSetChanged();
         }
     }
 
@@ -380,8 +380,8 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
         // the null selection it was given.
         if (updateList) {
             //更新选择
-            adpCountryPaymentEntends.setSelected(this.currentPaymentExtend);
-            adpCountryPaymentEntends.notifyDataSetChanged();
+            adpCountryPaymentExtends.setSelected(this.currentPaymentExtend);
+            adpCountryPaymentExtends.notifyDataSetChanged();
         }
     }
 
@@ -455,7 +455,7 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
                         allQueryPaymentExtendInfos.add(pi);
                     }
                 }
-                adpAllPaymentEntends.notifyDataSetChanged();
+                adpAllPaymentExtends.notifyDataSetChanged();
             }
         });
         //支付事件
