@@ -91,7 +91,7 @@ public class YlLoginActivity extends YlActivityBase implements Handler.Callback{
         // Runs at most once. The width is read on the first focus change, after layout, because
         // getWidth() returns 0 before the view is measured. isArrowFlag also blocks the arrow
         // click until this point.
-        while (!isArrowFlag) {
+        if (!isArrowFlag) {
             arrowPopWidth = arrowParent.getWidth();
             isArrowFlag = true;
         }
@@ -208,12 +208,12 @@ public class YlLoginActivity extends YlActivityBase implements Handler.Callback{
                     AndroidUtils.showProgress(YlLoginActivity.this, "", getResources().getString(R.string.yl_register_loading_tip), false, false, this);
                     // 32 symbols, without 0, i, l and o. Eight picks give 32^8 = 2^40, about 1.1
                     // trillion possible passwords.
-                    char firstChar[] = {'1','2','3','4','5','6','7','8','9','a','b','c','d','e','f','g','h','j','k','m','n','p','q','r','s','t','u','v','w','x','y','z'};
+                    char passwordChars[] = {'1','2','3','4','5','6','7','8','9','a','b','c','d','e','f','g','h','j','k','m','n','p','q','r','s','t','u','v','w','x','y','z'};
 
                     StringBuilder str = new StringBuilder();
 
                     for (int i = 0; i < 8; i++) {
-                        str.append(firstChar[random.nextInt(firstChar.length)]);
+                        str.append(passwordChars[random.nextInt(passwordChars.length)]);
                     }
                     // Kept in a field because handleMessage passes it to getAccountPicAndSave
                     // after a successful one-key register.
