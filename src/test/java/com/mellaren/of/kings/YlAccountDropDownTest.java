@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 and the account store's rules. */
+/** The saved-account drop-down and the account store's rules. */
 public class YlAccountDropDownTest extends YlTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** J9: the floating button after login, the user centre, and its removal. */
+/** The floating button after login, the user centre, and its removal. */
 public class YlFloatButtonTest extends YlTestBase {
 
     @Test

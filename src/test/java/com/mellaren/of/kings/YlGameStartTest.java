@@ -15,7 +15,7 @@ import com.jaldara.sdk.utils.PreferenceUtils;
 
 import org.junit.Test;
 
-/** J1: COK.onCreate inits the SDK, and the pay manager loads from the server. */
+/** COK.onCreate inits the SDK, and the pay manager loads from the server. */
 public class YlGameStartTest extends YlTestBase {
 
     @Test

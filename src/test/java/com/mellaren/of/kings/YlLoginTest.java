@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J3, J7, J8, J15, J16: login through COK and its publish channel. */
+/** Login through COK and its publish channel. */
 public class YlLoginTest extends YlTestBase {
 
     /** Records what YlGameSdk.login hands back. */

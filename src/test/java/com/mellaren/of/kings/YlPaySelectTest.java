@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the pay screen. */
+/** The pay screen. */
 public class YlPaySelectTest extends YlTestBase {
 
     @Before

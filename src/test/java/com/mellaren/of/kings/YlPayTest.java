@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J10, J11: pay refusals, and the game's purchase opening the pay screen. */
+/** Pay refusals, and the game's purchase opening the pay screen. */
 public class YlPayTest extends YlTestBase {
 
     static class Faults implements YlCallBack.PayCallback {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** J13, J14: paying with PayPal and Payssion through their stand-ins. */
+/** Paying with PayPal and Payssion through their stand-ins. */
 public class YlPaymentTest extends YlTestBase {
 
     @Before

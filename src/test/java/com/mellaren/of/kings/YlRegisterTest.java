@@ -20,7 +20,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J4, J5: one-key register and register from the login screen. */
+/** One-key register and register from the login screen. */
 public class YlRegisterTest extends YlTestBase {
 
     @Test
