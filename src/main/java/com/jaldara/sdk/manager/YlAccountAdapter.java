@@ -54,8 +54,8 @@ public class YlAccountAdapter extends BaseAdapter {
     if (convertView == null) {
       oh = new YlAccountViewHolder();
       view = LayoutInflater.from(activity).inflate(R.layout.yl_account_option_item, null);
-      oh.textView = (TextView) view.findViewById(R.id.yl_account_options_item_text);
-      oh.imageView = (ImageView) view.findViewById(R.id.yl_account_options_item_del_image);
+      oh.textView = view.findViewById(R.id.yl_account_options_item_text);
+      oh.imageView = view.findViewById(R.id.yl_account_options_item_del_image);
       view.setTag(oh);
     } else {
       view = convertView;

@@ -56,9 +56,9 @@ public class YlCountryAdapter extends BaseAdapter {
     if (convertView == null) {
       oh = new YlCountryViewHolder();
       view = LayoutInflater.from(activity).inflate(R.layout.yl_dialog_country_item, null);
-      oh.ivFlag = (ImageView) view.findViewById(R.id.yl_dci_iv_flag);
-      oh.tvName = (TextView) view.findViewById(R.id.yl_dci_tv_name);
-      oh.tvCode = (TextView) view.findViewById(R.id.yl_dci_tv_code);
+      oh.ivFlag = view.findViewById(R.id.yl_dci_iv_flag);
+      oh.tvName = view.findViewById(R.id.yl_dci_tv_name);
+      oh.tvCode = view.findViewById(R.id.yl_dci_tv_code);
       view.setTag(oh);
     } else {
       view = convertView;

@@ -116,11 +116,11 @@ public class YlPaymentExtendsAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new YlPaymentExtendViewHolder();
             v = LayoutInflater.from(activity).inflate(R.layout.yl_dialog_payment_item, null);
-            holder.ivLogo = (ImageView) v.findViewById(R.id.yl_dpi_logo);
-            holder.tvName = (TextView) v.findViewById(R.id.yl_dpi_name);
-            holder.ivIsUsed = (ImageView) v.findViewById(R.id.yl_dpi_iv_isused);
-            holder.ivIsCheck = (ImageView) v.findViewById(R.id.yl_dpi_iv_ischeck);
-            holder.ivIsCanNotUseIt = (ImageView) v.findViewById(R.id.yl_dpi_iv_iscannotuseit);
+            holder.ivLogo = v.findViewById(R.id.yl_dpi_logo);
+            holder.tvName = v.findViewById(R.id.yl_dpi_name);
+            holder.ivIsUsed = v.findViewById(R.id.yl_dpi_iv_isused);
+            holder.ivIsCheck = v.findViewById(R.id.yl_dpi_iv_ischeck);
+            holder.ivIsCanNotUseIt = v.findViewById(R.id.yl_dpi_iv_iscannotuseit);
             v.setTag(holder);
         } else {
             v = convertView;

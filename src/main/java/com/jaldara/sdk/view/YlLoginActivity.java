@@ -104,15 +104,15 @@ public class YlLoginActivity extends YlActivityBase implements Handler.Callback{
 
     @Override
     public void initView() {
-        loginAccount = (EditText) findViewById(R.id.yl_login_usn_edit);
-        loginPassword = (EditText) findViewById(R.id.yl_login_pwd_edit);
-        btnLogin = (Button) findViewById(R.id.yl_login_btn);
-        btnOneKeyRegister = (TextView) findViewById(R.id.yl_login_onekey_register_btn);
-        btnGoRegister = (TextView)findViewById(R.id.yl_go_register_btn);
+        loginAccount = findViewById(R.id.yl_login_usn_edit);
+        loginPassword = findViewById(R.id.yl_login_pwd_edit);
+        btnLogin = findViewById(R.id.yl_login_btn);
+        btnOneKeyRegister = findViewById(R.id.yl_login_onekey_register_btn);
+        btnGoRegister = findViewById(R.id.yl_go_register_btn);
 
-        ImageView avatarView  =(ImageView)findViewById(R.id.yl_login_avatar);
-        ImageView avatarBgView =(ImageView) findViewById(R.id.yl_login_avatar_bg);
-        ImageView loginBgView= (ImageView)findViewById(R.id.yl_login_bg);
+        ImageView avatarView  = findViewById(R.id.yl_login_avatar);
+        ImageView avatarBgView = findViewById(R.id.yl_login_avatar_bg);
+        ImageView loginBgView= findViewById(R.id.yl_login_bg);
 
 
         changeBackground(R.id.yl_login_bg);
@@ -121,8 +121,8 @@ public class YlLoginActivity extends YlActivityBase implements Handler.Callback{
         avatarBgView.setImageBitmap(getCircleBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.yl_avatar_bg)));
         avatarView.setImageBitmap(getCircleBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.yl_avatar)));
 
-        arrowParent = (RelativeLayout)findViewById(R.id.yl_login_usn_arrow_zone);
-        arrowImage = (ImageView) findViewById(R.id.yl_login_usn_img_arrow);
+        arrowParent = findViewById(R.id.yl_login_usn_arrow_zone);
+        arrowImage = findViewById(R.id.yl_login_usn_img_arrow);
     }
 
     @Override
@@ -442,7 +442,7 @@ public class YlLoginActivity extends YlActivityBase implements Handler.Callback{
 
     private void initPopuWindow() {
         View popupWindowView = getLayoutInflater().inflate(R.layout.yl_account_options,null);
-        ListView lv = (ListView) popupWindowView.findViewById(R.id.yl_account_options_list);
+        ListView lv = popupWindowView.findViewById(R.id.yl_account_options_list);
         lv.setAdapter(new YlAccountAdapter(this,handler));
 
 

@@ -153,31 +153,31 @@ public class YlPaySelectActivity extends YlActivityBase implements Handler.Callb
         //绑定背景
         changeBackground(R.id.yl_pay_select_bg);
 
-        backBtn = (Button) findViewById(R.id.yl_pay_select_back_btn);
+        backBtn = findViewById(R.id.yl_pay_select_back_btn);
 
-        ivFlag = (ImageView) findViewById(R.id.yl_dci_iv_flag);
-        tvName = (TextView) findViewById(R.id.yl_dci_tv_name);
+        ivFlag = findViewById(R.id.yl_dci_iv_flag);
+        tvName = findViewById(R.id.yl_dci_tv_name);
 
-        gridCountrys = (GridView) findViewById(R.id.yl_dcp_gv_country);
-        gridCountryPaymentExtends = (GridView) findViewById(R.id.yl_dpg_gv_payment);
-        gridAllPaymentExtends = (GridView) findViewById(R.id.yl_ps_gv_payment_all);
+        gridCountrys = findViewById(R.id.yl_dcp_gv_country);
+        gridCountryPaymentExtends = findViewById(R.id.yl_dpg_gv_payment);
+        gridAllPaymentExtends = findViewById(R.id.yl_ps_gv_payment_all);
 
-        edtQueryPaymentExtends = (TextView) findViewById(R.id.yl_ps_et_payment_all_search);
-        edtQueryCountry = (TextView) findViewById(R.id.yl_dcp_et_search);
+        edtQueryPaymentExtends = findViewById(R.id.yl_ps_et_payment_all_search);
+        edtQueryCountry = findViewById(R.id.yl_dcp_et_search);
 
-        countryLayout = (LinearLayout) findViewById(R.id.yl_dci_layout);
+        countryLayout = findViewById(R.id.yl_dci_layout);
 
-        panelDefault = (RelativeLayout) findViewById(R.id.Yl_ps_default_panel);
-        panelSelectCountryAll = (LinearLayout) findViewById(R.id.yl_ps_select_country_all);
-        panelSelectPaymentAll = (LinearLayout) findViewById(R.id.yl_ps_select_payment_all);
+        panelDefault = findViewById(R.id.Yl_ps_default_panel);
+        panelSelectCountryAll = findViewById(R.id.yl_ps_select_country_all);
+        panelSelectPaymentAll = findViewById(R.id.yl_ps_select_payment_all);
 
-        toPayBtn = (Button) findViewById(R.id.yl_pay_select_topay_btn);
-        orderTvGameOrderNo = (TextView) findViewById(R.id.yl_ps_tv_order_game_order_no);
-        orderTvAccount = (TextView) findViewById(R.id.yl_ps_tv_order_account);
-        orderTvCurrency = (TextView) findViewById(R.id.yl_ps_tv_order_currency);
-        orderTvPrice = (TextView) findViewById(R.id.yl_ps_tv_order_price);
-        orderTvPayment = (TextView) findViewById(R.id.yl_ps_tv_order_payment);
-        orderTvProduct = (TextView) findViewById(R.id.yl_ps_tv_order_product);
+        toPayBtn = findViewById(R.id.yl_pay_select_topay_btn);
+        orderTvGameOrderNo = findViewById(R.id.yl_ps_tv_order_game_order_no);
+        orderTvAccount = findViewById(R.id.yl_ps_tv_order_account);
+        orderTvCurrency = findViewById(R.id.yl_ps_tv_order_currency);
+        orderTvPrice = findViewById(R.id.yl_ps_tv_order_price);
+        orderTvPayment = findViewById(R.id.yl_ps_tv_order_payment);
+        orderTvProduct = findViewById(R.id.yl_ps_tv_order_product);
     }
 
     /**

@@ -62,10 +62,10 @@ public class YlWebviewActivity extends YlActivityBase implements Handler.Callbac
     @Override
     public void initView()
     {
-        backBtn = (Button) findViewById(R.id.yl_webview_back_btn);
+        backBtn = findViewById(R.id.yl_webview_back_btn);
 
-        titleView = (TextView) findViewById(R.id.yl_webview_title);
-        webContent = (WebView) findViewById(R.id.yl_webview_content);
+        titleView = findViewById(R.id.yl_webview_title);
+        webContent = findViewById(R.id.yl_webview_content);
         // Links open inside this WebView instead of being handed to an external browser.
         webContent.setWebViewClient(new WebViewClient() {
             @Override
