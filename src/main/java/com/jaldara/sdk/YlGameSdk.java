@@ -3,7 +3,7 @@ package com.jaldara.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.jaldara.sdk.events.YlLoginEvent;
 import com.jaldara.sdk.events.YlPayEvent;
@@ -33,7 +33,7 @@ public class YlGameSdk {
 
     public static YlCallBack.LogoutCallback logoutCallback;
 
-    public static int screenOrientation = Configuration.ORIENTATION_PORTRAIT;//对竖屏横屏的适配
+    public static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;//对竖屏横屏的适配
     
     /**
      * Set this before init, or use the three-argument init, so screens read the orientation when

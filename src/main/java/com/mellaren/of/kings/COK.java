@@ -1,6 +1,7 @@
 package com.mellaren.of.kings;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class COK extends CommonActivity {
         initInfo.setGameId(24);
         initInfo.setDebug(false);
         initInfo.setSignKey("YOUR_SIGN_KEY");
-        YlGameSdk.init(this, initInfo, 1);
+        YlGameSdk.init(this, initInfo, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
+
 import com.jaldara.sdk.YlGameSdk;
 import com.jaldara.sdk.manager.YlPayManager;
 import com.jaldara.sdk.records.YlConstant;
@@ -21,7 +23,7 @@ public class YlGameStartTest extends YlTestBase {
     @Test
     public void gameStartInitsSdkAndLoadsPayData() {
         assertTrue(YlGameSdk.inited);
-        assertEquals(1, YlGameSdk.screenOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, YlGameSdk.screenOrientation);
         assertNotNull(PreferenceUtils.instance());
         assertEquals(24, YlConstant.getGameId());
         assertEquals(1, YlConstant.getChannelId());
