@@ -133,8 +133,8 @@ public class YlPaymentExtendsAdapter extends BaseAdapter {
         // item's state.
         holder.ivIsCanNotUseIt.setVisibility(paymentExtend.isCanNotUseIt() ? View.VISIBLE : View.GONE);
 
-        // The "more" row shows a fixed logo, and its click sends HANDLE_SELECTED_PAYMENT_MORE with no
-        // bundle.
+        // The "more" row shows a fixed logo, and its click sends HANDLE_SELECTED_PAYMENT_MORE
+        // with no bundle.
         if (paymentExtend.isMore()) {
 
             holder.ivLogo.setVisibility(View.VISIBLE);
